@@ -1,0 +1,8 @@
+/* Stand-in for the publisher's SDK (sign-in and billing, not rebuilt). */
+package app.vsg3.com.vsgsdk.callback;
+
+public interface VsgDialogCallback {
+    void onSuccess(String leftOrRight);
+
+    void onFailure(String leftOrRight);
+}

@@ -30,8 +30,9 @@ public class GearProvider extends AbsGear {
     public final void showPanel() {
         Activity ctx = getCurrentActivity();
         if (ctx != null) {
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != ctx) {
                 dialog = new SpeedPanelDialog(ctx, nativeState());
+                dialog.setOwnerActivity(ctx);
                 dialog.setTitle("加速器");
             }
             dialog.show();
@@ -71,8 +72,9 @@ public class GearProvider extends AbsGear {
     }
 
     public final void resetSpeed(Intent intent) {
-        stopSpeed();
+        speed = 1;
         nativeSpeed(1.f);
+        stopSpeed();
         nativeRequestClear();
     }
 

@@ -39,7 +39,6 @@ public class GearProviderTest {
         send(action("speedreset"));
     }
 
-    /** The LocalBroadcastManager outlives each test's app. */
     @After
     public void stopGear() {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(gear.speedReceiver);
@@ -90,11 +89,14 @@ public class GearProviderTest {
 
     @Test
     public void panelBroadcastShowsThePanelOverTheResumedActivity() {
-        GameSdkActivity activity = Robolectric.buildActivity(GameSdkActivity.class).setup().get();
-        app.sendBroadcast(action("speedpanel"));
-        idleMainLooper();
-        assertTrue(gear.dialog.isShowing());
-        assertEquals(activity, gear.getCurrentActivity());
+        for (int launch = 0; launch < 2; launch++) {
+            GameSdkActivity activity = Robolectric.buildActivity(GameSdkActivity.class).setup().get();
+            app.sendBroadcast(action("speedpanel"));
+            idleMainLooper();
+            assertTrue(gear.dialog.isShowing());
+            assertEquals(activity, gear.dialog.getOwnerActivity());
+            activity.finish();
+        }
         assertEquals("加速器", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
     }
 

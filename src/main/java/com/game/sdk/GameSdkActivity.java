@@ -34,7 +34,7 @@ public class GameSdkActivity extends GameActivity {
         if (VsgApp.isDialogShowed) {
             onPause();
             //第一次启动，显示首次协议弹框
-            final VsgProtectDialog vsgProtectDialog = new VsgProtectDialog(this, new VsgDialogCallback() {
+            new VsgProtectDialog(this, new VsgDialogCallback() {
                 @Override
                 public void onSuccess(String leftOrRight) {
                     initBase();
@@ -45,8 +45,7 @@ public class GameSdkActivity extends GameActivity {
                 public void onFailure(String leftOrRight) {
                     System.exit(0);
                 }
-            });
-            vsgProtectDialog.show();
+            }).show();
         } else {
             initBase();
             VsgSDK.getInstance().onStart(this);
@@ -71,14 +70,14 @@ public class GameSdkActivity extends GameActivity {
             JSONObject loginInitObj = new JSONObject();
             try {
                 loginInitObj.put("packageId", PACKAGE_ID);
-                String mToken = json.has("data") ? json.getString("data") : "";
-                String mUserId = json.has("userId") ? json.getString("userId") : "";
-                String mAccount = json.has("account") ? json.getString("account") : "";
-                String mUserName = json.has("username") ? json.getString("username") : "";
-                loginInitObj.put("token", mToken);
-                loginInitObj.put("userId", mUserId);
-                loginInitObj.put("account", mAccount);
-                loginInitObj.put("username", mUserName);
+                String token = json.has("data") ? json.getString("data") : "";
+                String userId = json.has("userId") ? json.getString("userId") : "";
+                String account = json.has("account") ? json.getString("account") : "";
+                String userName = json.has("username") ? json.getString("username") : "";
+                loginInitObj.put("token", token);
+                loginInitObj.put("userId", userId);
+                loginInitObj.put("account", account);
+                loginInitObj.put("username", userName);
                 loginInitObj.put("timestamp", System.currentTimeMillis());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -88,7 +87,7 @@ public class GameSdkActivity extends GameActivity {
 
         @Override
         public void onFailure(JSONObject json) {
-            Log.e("hy005cn", "LoginFailure :" + json.toString());
+            Log.e(TAG, "LoginFailure :" + json.toString());
         }
 
         @Override
@@ -111,7 +110,7 @@ public class GameSdkActivity extends GameActivity {
     
     @Override
     public void sdkLogin() {
-        Log.e("hy005cn", "sdkLogin-------------------------------");
+        Log.e(TAG, "sdkLogin-------------------------------");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

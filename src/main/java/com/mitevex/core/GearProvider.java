@@ -126,7 +126,7 @@ public class GearProvider extends AbsGear {
             }
         };
         try {
-            if(Build.VERSION.SDK_INT>=26){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                 appContext.getApplicationContext().registerReceiver(panelReceiver, panelFilter,Context.RECEIVER_EXPORTED);
             }else{
                 appContext.getApplicationContext().registerReceiver(panelReceiver, panelFilter);
@@ -158,7 +158,7 @@ public class GearProvider extends AbsGear {
         if (initResult != Integer.MIN_VALUE) {
             return;
         }
-        HookInl.init((new HookInl.Builder())
+        HookInl.init(new HookInl.Builder()
                 .setMode(HookInl.Mode.UNIQUE)
                 .setLibLoader(new HookInl.LibLoader() {
                     @Override
@@ -171,15 +171,15 @@ public class GearProvider extends AbsGear {
         if (TextUtils.isEmpty(libdir)) {
             libdir = String.format("/data/data/%s/lib", appContext.getPackageName());
         }
-        String engename = "", hookLibNames = "";
+        String engineName = "", hookLibNames = "";
         try {
             JSONObject params = new JSONObject(getConfigJson());
-            engename = params.optString("engine_name");
+            engineName = params.optString("engine_name");
             hookLibNames = params.optString("system_hook");
             gearMax = params.optInt("max_gear", 5);
         } catch (Exception ignored) {
         }
-        initResult = nativeInit(appContext, libdir, engename, hookLibNames);
+        initResult = nativeInit(appContext, libdir, engineName, hookLibNames);
         int gameType = nativeGameType();
         Log.d("gearcore", "initResult=" + initResult + ", gameType=" + gameType);
         if (initResult == 1 && gameType == 4) {
@@ -191,9 +191,7 @@ public class GearProvider extends AbsGear {
         if (speed <= 1) {
             return 1.f;
         } else {
-            float mgearMax = gearMax;
-            float gearSpeed = 1 + (speed - 1) * (mgearMax / speedMax);
-            return gearSpeed;
+            return 1 + (speed - 1) * (gearMax / speedMax);
         }
     }
 
@@ -212,11 +210,11 @@ public class GearProvider extends AbsGear {
         if (initResult != 1) return;
 
         int state = nativeState();
-        float speed = nativeCurrentSpeed();
+        float gearValue = nativeCurrentSpeed();
         Intent intent = new Intent("com.mitevex.android.speedchanged");
         intent.putExtra("state", state);
-        intent.putExtra("gearvalue", speed);
-        intent.putExtra("speed", this.speed);
+        intent.putExtra("gearvalue", gearValue);
+        intent.putExtra("speed", speed);
         LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         appContext.sendBroadcast(intent);
     }
